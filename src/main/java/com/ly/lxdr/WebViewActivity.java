@@ -168,6 +168,7 @@ public class WebViewActivity extends AppCompatActivity{
         }else if (url == null) {
             multipleStatusView.showEmpty();
         } else {
+            multipleStatusView.showContent();
             mWebView.loadUrl(url);
         }
     }
