@@ -90,20 +90,20 @@ public class GameTest {
         }
         // GameAction is instrumented (robolectric.properties), which drops final: its initialisers run again.
         RobolectricInternals.performStaticInitialization(GameAction.class);
+        // The 2 s tap guard and the 30 s splash throttle count from 0.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         app = RuntimeEnvironment.getApplication();
     }
 
-    private AppActivity launch() {
+    private void launch() {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
-        return activity = controller.get();
+        activity = controller.get();
     }
 
-    private AppActivity launchConnected() {
+    private void launchConnected() {
         launch();
         GameAction.connected();
         idle(0);
-        return activity;
     }
 
     private static void idle(long millis) {
