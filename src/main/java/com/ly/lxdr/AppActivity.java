@@ -320,6 +320,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				
 			}

@@ -133,7 +133,7 @@ public class GameAction {
             try {
                 // Entry name is the prefix plus the upper-cased location, e.g. "huanfu" reads
                 // "YUNGAO_VIDEO_KEY_HUANFU".
-                videokey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YUNGAO_VIDEO_KEY_" + local.toUpperCase(Locale.getDefault()));
+                videokey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YUNGAO_VIDEO_KEY_" + local.toUpperCase(Locale.ENGLISH));
 
                 Log.i(TAG, "getVideoKey(" + local + "):" + videokey);
 
@@ -171,7 +171,7 @@ public class GameAction {
         String bigImageKey = "";
         if (app != null) {
             try {
-                bigImageKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YUNGAO_BIG_IMAGE_KEY_" + local.toUpperCase(Locale.getDefault()));
+                bigImageKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("YUNGAO_BIG_IMAGE_KEY_" + local.toUpperCase(Locale.ENGLISH));
                 Log.i(TAG, "getBigImageKey(" + local + "):" + bigImageKey);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -392,7 +392,7 @@ public class GameAction {
         // Terminal states (-1, 2) are reported once and then reset to 0. State 1 persists until a
         // callback changes it.
         int temp = videostatus;
-        if (videostatus != 1)
+        if (temp == -1 || temp == 2)
             videostatus = 0;
         Log.i(TAG, "checkVideoStatus():" + temp);
         return temp;
