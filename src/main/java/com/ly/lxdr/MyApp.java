@@ -14,10 +14,10 @@ public class MyApp extends Application {
 
         // "gengxin" is the fallback when the APK carries no channel. The same channel tags both
         // analytics and crash reports.
-        String packName = WalleChannelReader.getChannel(getApplicationContext(), "gengxin");
+        String channel = WalleChannelReader.getChannel(getApplicationContext(), "gengxin");
         //初始化友盟统计
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", packName, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         //初始化崩溃处理
-        CrashHandler.init(this, "连线达人", packName);
+        CrashHandler.init(this, "连线达人", channel);
     }
 }
