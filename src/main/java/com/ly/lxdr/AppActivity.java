@@ -81,7 +81,7 @@ public class AppActivity extends Cocos2dxActivity {
     private PopWindowUtil.Builder builder;
 	/**
 	 * Each call replaces builder, so only the most recent dialog can be closed by
-	 * dimissProgressDialog. Failures are silently ignored.
+	 * dismissProgressDialog. Failures are silently ignored.
 	 */
 	public void showProgressDialog() {
 		try {
@@ -96,7 +96,7 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 	}
 
-	public void dimissProgressDialog() {
+	public void dismissProgressDialog() {
 		try {
 			if (null != builder) {
 				builder.closeWindow();
@@ -226,10 +226,10 @@ public class AppActivity extends Cocos2dxActivity {
     	// in onAdRecieved.
     	isShowBigImg=true;
 
-    	DisplayMetrics metrices = new DisplayMetrics();  
-        getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrices);  
-        int width = metrices.widthPixels;  
-        int height = metrices.heightPixels;
+    	DisplayMetrics metrics = new DisplayMetrics();  
+        getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);  
+        int width = metrics.widthPixels;  
+        int height = metrics.heightPixels;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bigImageContainer.getLayoutParams();
         // Maps design-resolution coordinates to screen pixels, e.g. y=100, resH=1280, height=1920
         // gives 150. resW and resH must be non-zero.

@@ -91,7 +91,7 @@ public class GameAction {
             sp.edit().putInt(format1, t).apply();
 
             // Closes the dialog opened in showVideo before the video takes the screen.
-            app.dimissProgressDialog();
+            app.dismissProgressDialog();
             Log.i(TAG, "showVideo():onAdRecieved(" + adid + ")");
             AdViewRewardVideoManager.getInstance(app).showRewardVideo(app, currentVideoKey);
             adclickTime++;
@@ -99,7 +99,7 @@ public class GameAction {
 
         @Override
         public void onAdFailed(String adid) {
-            app.dimissProgressDialog();
+            app.dismissProgressDialog();
             Log.i(TAG, "showVideo():onAdFailed(" + adid + ")");
             // Reported to the game through checkVideoStatus.
             videostatus = -1;
@@ -250,7 +250,7 @@ public class GameAction {
     public static String getDevicesInfo() {
         // Cached once non-null; a null result is fetched again on the next call.
         if (devicesInfo == null) {
-            devicesInfo = ParamUtil.getParem(app);
+            devicesInfo = ParamUtil.getParam(app);
         }
         Log.i(TAG, "getDevicesInfo():" + devicesInfo);
         return devicesInfo;

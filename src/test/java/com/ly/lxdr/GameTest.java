@@ -491,7 +491,7 @@ public class GameTest {
         activity.showProgressDialog();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        activity.dimissProgressDialog();
+        activity.dismissProgressDialog();
         assertFalse(progress.isShowing());
 
         PopWindowUtil.Builder first = new PopWindowUtil.Builder(activity);

@@ -11,7 +11,7 @@ public class ParamUtil {
     /**
      * 设备信息，JSON字符串；context为null时返回null
      */
-    public static String getParem(Context context) {
+    public static String getParam(Context context) {
         if (context == null) {
             return null;
         }
