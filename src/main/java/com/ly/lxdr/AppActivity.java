@@ -89,9 +89,9 @@ public class AppActivity extends Cocos2dxActivity {
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("hidecancel", true);
 			ProgressWindowHolder progressWindow = new ProgressWindowHolder(getApplicationContext(), data, null);
-			PopWindowUtil.PopWindow ow = builder.setCancelable(false).setCover(true).setHasOpenAnim(false).create(progressWindow);
+			PopWindowUtil.PopWindow popWindow = builder.setCancelable(false).setCover(true).setHasOpenAnim(false).create(progressWindow);
 			progressWindow.startAction();
-			PopWindowUtil.getInstance().insertPop(ow);
+			PopWindowUtil.getInstance().insertPop(popWindow);
 		} catch (Exception e) {
 		}
 	}
@@ -163,26 +163,26 @@ public class AppActivity extends Cocos2dxActivity {
 					AdViewBannerManager.getInstance(getApplicationContext()).requestAd(AppActivity.this,GameAction.getBannerKey(), new AdViewBannerListener() {
 
 						@Override
-						public void onAdFailed(String arg0) {
-							Log.i("GameAction", "onAdFailed("+arg0+")");
+						public void onAdFailed(String adkey) {
+							Log.i("GameAction", "onAdFailed("+adkey+")");
 							
 						}
 
 						@Override
-						public void onAdReady(String arg0) {
-							Log.i("GameAction", "onAdReady("+arg0+")");
+						public void onAdReady(String adkey) {
+							Log.i("GameAction", "onAdReady("+adkey+")");
 							
 						}
 
 						@Override
-						public void onAdClose(String arg0) {
-							Log.i("GameAction", "onAdClose("+arg0+")");
+						public void onAdClose(String adkey) {
+							Log.i("GameAction", "onAdClose("+adkey+")");
 					
 						}
 
 						@Override
-						public void onAdClick(String arg0) {
-							Log.i("GameAction", "onAdClick("+arg0+")");
+						public void onAdClick(String adkey) {
+							Log.i("GameAction", "onAdClick("+adkey+")");
 							// Marks the coming background/foreground cycle as self-caused so
 							// onStart skips the splash.
 							GameAction.isSelfActivity=true;
@@ -191,8 +191,8 @@ public class AppActivity extends Cocos2dxActivity {
 						}
 
 						@Override
-						public void onAdDisplay(String arg0) {
-							Log.i("GameAction", "onAdDisplay("+arg0+")");
+						public void onAdDisplay(String adkey) {
+							Log.i("GameAction", "onAdDisplay("+adkey+")");
 							GameAction.onEvent("bannerbaoguang");
 							
 						}
@@ -210,7 +210,7 @@ public class AppActivity extends Cocos2dxActivity {
     	bannerContainer.setVisibility(View.GONE);
     }
     boolean isShowBigImg=true;
-    public void showBigImage(final int y, int x, int w, int h, int resW, int resH,final String type) {
+    public void showBigImage(final int top, int left, int bottom, int right, int resW, int resH,final String type) {
     	String event_zhanshi="";
 		String event_dianji="";
     	if (contentView == null) {
@@ -231,17 +231,17 @@ public class AppActivity extends Cocos2dxActivity {
         int width = metrics.widthPixels;  
         int height = metrics.heightPixels;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bigImageContainer.getLayoutParams();
-        // Maps design-resolution coordinates to screen pixels, e.g. y=100, resH=1280, height=1920
+        // Maps design-resolution coordinates to screen pixels, e.g. top=100, resH=1280, height=1920
         // gives 150. resW and resH must be non-zero.
-        int tmpY=(int) ((float)y/(float)resH*(float)height);
-        int tmpX=(int) ((float)x/(float)resW*(float)width);
-        int tmpY2=(int) ((float)w/(float)resH*(float)height);
-        int tmpX2=(int) ((float)h/(float)resW*(float)width);
-        Log.i("GameAction", "showBigImage("+tmpY+","+tmpX+","+tmpY2+","+tmpX2+")");
-        lp.topMargin = tmpY;
-        lp.leftMargin = tmpX;
-        // The right margin mirrors the left, so the ad is centred with width screenWidth - 2*tmpX.
-        lp.rightMargin = tmpX;
+        int scaledTop=(int) ((float)top/resH*height);
+        int scaledLeft=(int) ((float)left/resW*width);
+        int scaledBottom=(int) ((float)bottom/resH*height);
+        int scaledRight=(int) ((float)right/resW*width);
+        Log.i("GameAction", "showBigImage("+scaledTop+","+scaledLeft+","+scaledBottom+","+scaledRight+")");
+        lp.topMargin = scaledTop;
+        lp.leftMargin = scaledLeft;
+        // The right margin mirrors the left, so the ad is centred with width screenWidth - 2*scaledLeft.
+        lp.rightMargin = scaledLeft;
         bigImageContainer.setLayoutParams(lp);
 
 
@@ -270,27 +270,27 @@ public class AppActivity extends Cocos2dxActivity {
     	AdViewNativeManager.getInstance(this).requestAd(this, GameAction.getBigImageKey(type), 1, new AdViewNativeListener() {
 			
 			@Override
-			public void onAdStatusChanged(String adkey, int arg1) {
-				Log.i("GameAction", "onAdStatusChanged("+adkey+", "+arg1+")");
+			public void onAdStatusChanged(String adkey, int status) {
+				Log.i("GameAction", "onAdStatusChanged("+adkey+", "+status+")");
 				
 			}
 			
 			@Override
-			public void onAdRecieved(String adkey, ArrayList arg1) {
+			public void onAdRecieved(String adkey, ArrayList ads) {
 				Log.i("GameAction", "onAdRecieved("+adkey+")");
 				// Ignores responses that arrive after hideBigImage.
 				if(!isShowBigImg){
 					return;
 				}
 				try {
-					if (arg1!=null && arg1.size()>0){
+					if (ads!=null && ads.size()>0){
 						// Clears the previous ad so repeated calls replace it instead of stacking;
 						// an empty list leaves the old one in place.
 						bigImageContainer.removeAllViews();
 						bigImageAdView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bigimage_ad, bigImageContainer, false);
 						
 						// Only the first returned item is shown.
-						NativeAdModel item=(NativeAdModel) arg1.get(0);
+						NativeAdModel item=(NativeAdModel) ads.get(0);
 						String title=item.getDescription();
 						String imgUrl=item.getImageUrl();
 						
@@ -310,7 +310,7 @@ public class AppActivity extends Cocos2dxActivity {
 						item.setClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 				    			GameAction.isSelfActivity=true;
 				    			GameAction.onEvent(event_dianji2);
 							}
@@ -326,8 +326,8 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 			
 			@Override
-			public void onAdFailed(String arg0) {
-				Log.i("GameAction", "onAdFailed("+arg0+")");
+			public void onAdFailed(String adkey) {
+				Log.i("GameAction", "onAdFailed("+adkey+")");
 				
 			}
 		});
@@ -369,34 +369,34 @@ public class AppActivity extends Cocos2dxActivity {
 		AdViewSplashManager.getInstance(getApplicationContext()).requestAd(this, GameAction.getSplashKey(), null,splashContainer, new AdViewSplashListener() {
 			
 			@Override
-			public void onAdSplashNotifyCallback(String arg0, ViewGroup arg1, int arg2, int arg3) {
+			public void onAdSplashNotifyCallback(String adkey, ViewGroup view, int type, int value) {
 				
 			}
 			
 			@Override
-			public void onAdRecieved(String arg0) {
+			public void onAdRecieved(String adkey) {
 				
 			}
 			
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String adkey) {
 				// Failure, close and click all tear the splash down so it never blocks the game.
 				hideSplash();
 			}
 			
 			@Override
-			public void onAdDisplay(String arg0) {
+			public void onAdDisplay(String adkey) {
 				showSplashTime=System.currentTimeMillis();
 	    		GameAction.onEvent("kaipingzhanshi");
 			}
 			
 			@Override
-			public void onAdClose(String arg0) {
+			public void onAdClose(String adkey) {
 				hideSplash();
 			}
 			
 			@Override
-			public void onAdClick(String arg0) {
+			public void onAdClick(String adkey) {
 				GameAction.isSelfActivity=true;
 				GameAction.onEvent("kaipingdianji");
 				hideSplash();
