@@ -164,25 +164,25 @@ public class AppActivity extends Cocos2dxActivity {
 
 						@Override
 						public void onAdFailed(String adkey) {
-							Log.i("GameAction", "onAdFailed("+adkey+")");
+							Log.i(GameAction.TAG, "onAdFailed("+adkey+")");
 							
 						}
 
 						@Override
 						public void onAdReady(String adkey) {
-							Log.i("GameAction", "onAdReady("+adkey+")");
+							Log.i(GameAction.TAG, "onAdReady("+adkey+")");
 							
 						}
 
 						@Override
 						public void onAdClose(String adkey) {
-							Log.i("GameAction", "onAdClose("+adkey+")");
+							Log.i(GameAction.TAG, "onAdClose("+adkey+")");
 					
 						}
 
 						@Override
 						public void onAdClick(String adkey) {
-							Log.i("GameAction", "onAdClick("+adkey+")");
+							Log.i(GameAction.TAG, "onAdClick("+adkey+")");
 							// Marks the coming background/foreground cycle as self-caused so
 							// onStart skips the splash.
 							GameAction.isSelfActivity=true;
@@ -192,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 						@Override
 						public void onAdDisplay(String adkey) {
-							Log.i("GameAction", "onAdDisplay("+adkey+")");
+							Log.i(GameAction.TAG, "onAdDisplay("+adkey+")");
 							GameAction.onEvent("bannerbaoguang");
 							
 						}
@@ -237,7 +237,7 @@ public class AppActivity extends Cocos2dxActivity {
         int scaledLeft=(int) ((float)left/resW*width);
         int scaledBottom=(int) ((float)bottom/resH*height);
         int scaledRight=(int) ((float)right/resW*width);
-        Log.i("GameAction", "showBigImage("+scaledTop+","+scaledLeft+","+scaledBottom+","+scaledRight+")");
+        Log.i(GameAction.TAG, "showBigImage("+scaledTop+","+scaledLeft+","+scaledBottom+","+scaledRight+")");
         lp.topMargin = scaledTop;
         lp.leftMargin = scaledLeft;
         // The right margin mirrors the left, so the ad is centred with width screenWidth - 2*scaledLeft.
@@ -271,13 +271,13 @@ public class AppActivity extends Cocos2dxActivity {
 			
 			@Override
 			public void onAdStatusChanged(String adkey, int status) {
-				Log.i("GameAction", "onAdStatusChanged("+adkey+", "+status+")");
+				Log.i(GameAction.TAG, "onAdStatusChanged("+adkey+", "+status+")");
 				
 			}
 			
 			@Override
 			public void onAdRecieved(String adkey, ArrayList ads) {
-				Log.i("GameAction", "onAdRecieved("+adkey+")");
+				Log.i(GameAction.TAG, "onAdRecieved("+adkey+")");
 				// Ignores responses that arrive after hideBigImage.
 				if(!isShowBigImg){
 					return;
@@ -327,7 +327,7 @@ public class AppActivity extends Cocos2dxActivity {
 			
 			@Override
 			public void onAdFailed(String adkey) {
-				Log.i("GameAction", "onAdFailed("+adkey+")");
+				Log.i(GameAction.TAG, "onAdFailed("+adkey+")");
 				
 			}
 		});
@@ -473,7 +473,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     @Override
     protected void onStart() {
-    	Log.i("GameAction", "onStart()");
+    	Log.i(GameAction.TAG, "onStart()");
     	// Shows the splash each time the activity returns to the foreground, unless the return was
     	// caused by an ad click; that flag is consumed here so the next return shows the splash
     	// again.

@@ -547,7 +547,7 @@ public class GameAction {
                 public void run() {
                     isSelfActivity = true;
                     Intent intent = new Intent(app, WebViewActivity.class);
-                    intent.putExtra("URL", url);
+                    intent.putExtra(WebViewActivity.URL, url);
                     // Needed when the start comes from a context outside an existing task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
@@ -566,7 +566,7 @@ public class GameAction {
                 public void run() {
                     isSelfActivity = true;
                     Intent intent = new Intent(app, WebViewActivity.class);
-                    intent.putExtra("URL", url);
+                    intent.putExtra(WebViewActivity.URL, url);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
                 }

@@ -189,7 +189,7 @@ public class WebViewActivity extends AppCompatActivity{
             try {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
             } catch (Exception e) {
