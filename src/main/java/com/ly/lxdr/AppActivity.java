@@ -132,7 +132,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private void initBanner(){
     	if (contentView == null) {
-            contentView = (FrameLayout)this.findViewById(android.R.id.content);
+            contentView = this.findViewById(android.R.id.content);
         }
     	if (bannerContainer==null){
     		bannerContainer = new FrameLayout(this);
@@ -214,7 +214,7 @@ public class AppActivity extends Cocos2dxActivity {
     	String event_zhanshi="";
 		String event_dianji="";
     	if (contentView == null) {
-            contentView = (FrameLayout)this.findViewById(android.R.id.content);
+            contentView = this.findViewById(android.R.id.content);
         }
     	if (bigImageContainer==null){
     		bigImageContainer = new FrameLayout(this);
@@ -294,8 +294,8 @@ public class AppActivity extends Cocos2dxActivity {
 						String title=item.getDescription();
 						String imgUrl=item.getImageUrl();
 						
-						TextView tv_title = (TextView) bigImageAdView.findViewById(R.id.tv_title);
-						ImageView iv_img=(ImageView)bigImageAdView.findViewById(R.id.iv_image);
+						TextView tv_title = bigImageAdView.findViewById(R.id.tv_title);
+						ImageView iv_img=bigImageAdView.findViewById(R.id.iv_image);
 						
 						tv_title.setText(title);
 				        Glide.with(getApplicationContext()).setDefaultRequestOptions(new RequestOptions().fitCenter()).load(imgUrl).into(iv_img);
@@ -356,7 +356,7 @@ public class AppActivity extends Cocos2dxActivity {
     		return;
     	}
 		if (contentView == null) {
-            contentView = (FrameLayout)this.findViewById(android.R.id.content);
+            contentView = this.findViewById(android.R.id.content);
         }
     	// Rebuilt after hideSplash nulls it, giving each splash a fresh container.
     	if (splashContainer == null) {
