@@ -79,16 +79,16 @@ public class GameAction {
         public void onAdRecieved(String adid) {
             // sp and format may still be null if this callback is their first user.
             createTool();
-            String format1 = format.format(new Date());
-            int t1 = sp.getInt(format1+"_"+currentLocation, 0);
-            t1++;
+            String today = format.format(new Date());
+            int locationTimes = sp.getInt(today+"_"+currentLocation, 0);
+            locationTimes++;
 
-            sp.edit().putInt(format1+"_"+currentLocation, t1).apply();
+            sp.edit().putInt(today+"_"+currentLocation, locationTimes).apply();
 
-            int t = sp.getInt(format1, 0);
+            int t = sp.getInt(today, 0);
             t++;
 
-            sp.edit().putInt(format1, t).apply();
+            sp.edit().putInt(today, t).apply();
 
             // Closes the dialog opened in showVideo before the video takes the screen.
             app.dismissProgressDialog();
@@ -319,8 +319,8 @@ public class GameAction {
                     // ignored so the request still goes out.
                     int newUserDay = (int) SharedPreferencesUtil.getData(app, "newUserDay", 0);
                     createTool();
-                    String format1 = format.format(new Date());
-                    if (newUserDay == Integer.parseInt(format1)) {
+                    String today = format.format(new Date());
+                    if (newUserDay == Integer.parseInt(today)) {
                         Log.i(TAG, "onEvent(xinyonghuchufajilishipin)");
                         onEvent("xinyonghuchufajilishipin");
                     }
@@ -344,9 +344,9 @@ public class GameAction {
     public static int getVideoPlayTimes(String range) {
         if (app != null) {
             createTool();
-            String format1 = format.format(new Date());
+            String today = format.format(new Date());
             // Count of ads received today for this range, 0 if none.
-            int t = sp.getInt(format1+"_"+range, 0);
+            int t = sp.getInt(today+"_"+range, 0);
             Log.i(TAG, "getVideoPlayTimes(" + range + "):" + t);
             return t;
         }
@@ -360,8 +360,8 @@ public class GameAction {
     public static int getVideoPlayTimes() {
         if (app != null) {
             createTool();
-            String format1 = format.format(new Date());
-            int t = sp.getInt(format1, 0);
+            String today = format.format(new Date());
+            int t = sp.getInt(today, 0);
             Log.i(TAG, "getVideoPlayTimes():" + t);
             // Nothing is written back, so repeated calls give the same value, e.g. stored 4
             // returns 5 each time.
@@ -391,11 +391,11 @@ public class GameAction {
     public static int checkVideoStatus() {
         // Terminal states (-1, 2) are reported once and then reset to 0. State 1 persists until a
         // callback changes it.
-        int temp = videostatus;
-        if (temp == -1 || temp == 2)
+        int status = videostatus;
+        if (status == -1 || status == 2)
             videostatus = 0;
-        Log.i(TAG, "checkVideoStatus():" + temp);
-        return temp;
+        Log.i(TAG, "checkVideoStatus():" + status);
+        return status;
     }
 
 
@@ -473,11 +473,10 @@ public class GameAction {
         Log.i(TAG, "isNewUser()");
         createTool();
         try {
-            String format1 = format.format(new Date());
+            String today = format.format(new Date());
 
-            int newUser = Integer.parseInt(format1);
             // Overwrites any earlier day with today.
-            SharedPreferencesUtil.saveData(app,"newUserDay",newUser);
+            SharedPreferencesUtil.saveData(app,"newUserDay",Integer.parseInt(today));
         }catch (Exception e) {
 
         }
